@@ -9,6 +9,8 @@ import android.os.BatteryManager;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
+import sweetedge.preference.PSharedPreference;
+
 /**
  * Service that watches battery broadcasts. ACTION_BATTERY_CHANGED cannot be declared in the
  * manifest, so the receiver is registered here at start.
@@ -49,9 +51,12 @@ public class MyChargingReceiver extends Service {
             if (isPlugin() && ischargingshown) {
                 ischargingshown = false;
 
-                Intent i = new Intent(context, ChargingScreen.class);
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(i);
+                // The lock screen opens only while Smart Locker's LOCK is on.
+                if (PSharedPreference.getBoolean(context, "LOCK", false)) {
+                    Intent i = new Intent(context, LockScreen.class);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(i);
+                }
                 Notify.dismissNotification(context, 998);
 
 

@@ -1,0 +1,29 @@
+package com.app.phonecleaner;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the installed apps that are not system apps, in the order the PackageManager gives them.
+ */
+public class AppsManager {
+    private Context mContext;
+
+    public AppsManager(Context context) {
+        mContext = context;
+    }
+
+    public List<PackageInfo> getInstalledPackages() {
+        List<PackageInfo> apps = new ArrayList<PackageInfo>();
+        for (PackageInfo info : mContext.getPackageManager().getInstalledPackages(0)) {
+            // Same test as RecentProcess: FLAG_SYSTEM has the value 1.
+            if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) continue;
+            apps.add(info);
+        }
+        return apps;
+    }
+}
