@@ -16,34 +16,32 @@ import com.taltarex.extras.TempretureUnit;
  * temperature.
  */
 public class DeviceInfo extends AppCompatActivity {
-    TextView device, android, storage, level, health, temperature;
+    TextView device, version, storage, level, health, temperature;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_info);
         device = (TextView) findViewById(R.id.device);
-        android = (TextView) findViewById(R.id.android);
+        version = (TextView) findViewById(R.id.version);
         storage = (TextView) findViewById(R.id.storage);
         level = (TextView) findViewById(R.id.level);
         health = (TextView) findViewById(R.id.health);
         temperature = (TextView) findViewById(R.id.temperature);
 
         device.setText("Device: " + Build.MANUFACTURER + " " + Build.MODEL);
-        android.setText("Android: " + Build.VERSION.RELEASE);
+        version.setText("Android: " + Build.VERSION.RELEASE);
         storage.setText("Storage: " + Formatter.formatFileSize(this, MainActivity.getAvailableInternalMemorySize())
                 + " free of " + Formatter.formatFileSize(this, MainActivity.getTotalInternalMemorySize()));
 
         // The sticky intent is returned without registering a receiver.
         Intent battery = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        if (battery != null) {
-            level.setText("Battery: " + battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) + " %");
-            health.setText("Health: " + TempretureUnit.getHealthString(battery.getIntExtra(BatteryManager.EXTRA_HEALTH, 0)));
-            // The battery reports tenths of a degree Celsius; convertTemp takes whole degrees
-            // Fahrenheit.
-            int tenthsCelsius = battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
-            int fahrenheit = Math.round(tenthsCelsius / 10f * 1.8f + 32);
-            temperature.setText("Temperature: " + TempretureUnit.convertTemp(this, fahrenheit));
-        }
+        level.setText("Battery: " + battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) + " %");
+        health.setText("Health: " + TempretureUnit.getHealthString(battery.getIntExtra(BatteryManager.EXTRA_HEALTH, 0)));
+        // The battery reports tenths of a degree Celsius; convertTemp takes whole degrees
+        // Fahrenheit.
+        int tenthsCelsius = battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+        int fahrenheit = Math.round(tenthsCelsius / 10f * 1.8f + 32);
+        temperature.setText("Temperature: " + TempretureUnit.convertTemp(this, fahrenheit));
     }
 }

@@ -1,7 +1,6 @@
 package com.app.phonecleaner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +125,6 @@ public class MainActivityTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("S_Notif", false).commit();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Phone.home(app);
-        assertFalse(shadowOf(nm).size() > 0);
+        assertEquals(0, shadowOf(nm).size());
     }
 }
