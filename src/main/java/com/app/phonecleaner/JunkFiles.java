@@ -78,7 +78,7 @@ public class JunkFiles extends AppCompatActivity {
     /**
      * Walks dir and all folders below it. With all false only ".tmp" and ".log" files are taken.
      */
-    static void collect(File dir, boolean all, Set<File> found) {
+    private static void collect(File dir, boolean all, Set<File> found) {
         File[] files = dir == null ? null : dir.listFiles();
         if (files == null) {
             return;
@@ -92,7 +92,7 @@ public class JunkFiles extends AppCompatActivity {
         }
     }
 
-    static String toMB(long bytes) {
+    private static String toMB(long bytes) {
         return String.format(Locale.US, "%.2f", bytes / (1024.0 * 1024.0));
     }
 }

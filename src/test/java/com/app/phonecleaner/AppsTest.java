@@ -46,26 +46,18 @@ public class AppsTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             packages.add(((TextView) list.getChildAt(i).findViewById(R.id.app_package)).getText().toString());
         }
-        packages.remove(app.getPackageName());
-        assertEquals(2, packages.size());
-        assertTrue(packages.contains("com.user.notes") && packages.contains("com.user.gone"));
+        List<String> userApps = new ArrayList<>(packages);
+        userApps.remove(app.getPackageName());
+        assertEquals(2, userApps.size());
+        assertTrue(userApps.contains("com.user.notes") && userApps.contains("com.user.gone"));
 
-        list.getChildAt(rowOf(list, "com.user.notes")).performClick();
+        list.getChildAt(packages.indexOf("com.user.notes")).performClick();
         File copy = new File(Apps.FilePath, "Notes.apk");
         assertArrayEquals(apk, Files.readAllBytes(copy.toPath()));
         assertEquals("Backed up to " + copy.getPath(), ShadowToast.getTextOfLatestToast());
 
-        list.getChildAt(rowOf(list, "com.user.gone")).performClick();
+        list.getChildAt(packages.indexOf("com.user.gone")).performClick();
         assertEquals("Backup of Gone failed", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(Apps.FilePath, "Gone.apk").exists());
-    }
-
-    private static int rowOf(RecyclerView list, String packageName) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (((TextView) list.getChildAt(i).findViewById(R.id.app_package)).getText().toString().equals(packageName)) {
-                return i;
-            }
-        }
-        throw new AssertionError(packageName);
     }
 }
