@@ -131,7 +131,7 @@ public class PAds {
                     // Only major versions are compared, e.g. "2.3" against a web "2.0" gives "2"
                     // and "2", so the update is optional. Against "3.0" it is required. A
                     // versionName without a dot leaves temp_version_app null, which never matches,
-                    // so the update counts as required.
+                    // so the update counts as required. Against "1.0" there is no update.
                     if (version.contains(".")) {
                         temp_version_app = version.substring(0, version.indexOf("."));
                     }
@@ -152,6 +152,9 @@ public class PAds {
                             PLog.print("Notif");
                             Notifier.createNotificationSimple(context, goToMarket, R.mipmap.ic_launcher, false, "My_Channel", context.getResources().getString(R.string.app_name), "Update to Version " + VERSION, 0);
                         }
+                    } else if (temp_version_app != null && Integer.parseInt(temp_version_app) > Integer.parseInt(temp_VERSION_web)) {
+                        // The installed app is newer than the web version: no update.
+                        PSharedPreference.setBoolean(context, "ISREQUPDATE", false);
                     } else {
                         //Required
                         Log.e("vERSION", "WEB=" + VERSION + "  app=" + version);
@@ -278,7 +281,7 @@ public class PAds {
             @Override
             public void onClick(View v) {
                 // A PACKAGE_NAME containing "http" is opened as a web URL. Anything else is
-                // treated as a store package id.
+                // treated as a store package id, opened in the browser when no store app is there.
                 if (PACKAGE_NAME.contains("http")) {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(PACKAGE_NAME));
                     context.startActivity(browserIntent);
@@ -288,7 +291,7 @@ public class PAds {
                     try {
                         context.startActivity(goToMarket);
                     } catch (ActivityNotFoundException e) {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(PACKAGE)));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + PACKAGE_NAME)));
                     }
                 }
                 // The click is reported before the dialog is dismissed.

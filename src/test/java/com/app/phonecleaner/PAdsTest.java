@@ -10,9 +10,13 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class PAdsTest {
@@ -61,6 +66,19 @@ public class PAdsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(PAds.isDialogReady);
         assertNull(shadowOf(nm).getNotification(0));
+
+        // No store app: the link opens the store's web page in the browser.
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        ComponentName browser = new ComponentName("com.browser", "com.browser.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf(app).checkActivities(true);
+        ArrayList<View> link = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(link, "2 View", View.FIND_VIEWS_WITH_TEXT);
+        link.get(0).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.promo.app", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -70,6 +88,14 @@ public class PAdsTest {
         Notification update = shadowOf(nm).getNotification(0);
         assertEquals("My_Channel", update.getChannelId());
         assertEquals("Update to Version 1.5", update.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void olderWebVersionNeedsNoUpdate() {
+        reply("0", "0.9", "");
+        assertFalse(prefs.getBoolean("ISREQUPDATE", true));
+        assertEquals(0, shadowOf(nm).size());
         assertFalse(main.isFinishing());
     }
 
