@@ -13,7 +13,7 @@ import sweetedge.preference.PSharedPreference;
 
 /**
  * Service that watches battery broadcasts. ACTION_BATTERY_CHANGED cannot be declared in the
- * manifest, so the receiver is registered here at start.
+ * manifest, so the receiver is registered here at the first start, until the service is destroyed.
  */
 public class MyChargingReceiver extends Service {
     BroadcastReceiver mReceiver;
@@ -30,9 +30,17 @@ public class MyChargingReceiver extends Service {
         super.onStart(intent, startId);
 
 
-        IntentFilter iFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        mReceiver = new MyReceiver();
-        registerReceiver(mReceiver, iFilter);
+        if (mReceiver == null) {
+            IntentFilter iFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+            mReceiver = new MyReceiver();
+            registerReceiver(mReceiver, iFilter);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(mReceiver);
+        super.onDestroy();
     }
 
     @Nullable

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.List;
@@ -54,10 +55,19 @@ public class ChargingTest {
     }
 
     /** Turns the charging switch on and starts the service it asks for. */
-    private void startWatcher() {
+    private ServiceController<MyChargingReceiver> startWatcher() {
         settings.findViewById(R.id.sb_chargin).performClick();
         Intent started = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(MyChargingReceiver.class, started).create().startCommand(0, 1);
+        return Robolectric.buildService(MyChargingReceiver.class, started).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void watcherListensOnceUntilDestroyed() {
+        ServiceController<MyChargingReceiver> watcher = startWatcher().startCommand(0, 2);
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        assertEquals(1, shadowOf(app).getReceiversForIntent(battery).size());
+        watcher.destroy();
+        assertEquals(0, shadowOf(app).getReceiversForIntent(battery).size());
     }
 
     private Intent plug(int level, int plugged) {
