@@ -87,6 +87,7 @@ public class MainActivity extends AppCompatActivity {
     LinearLayout padLayout;
     ImageView pad;
     TextView tpad;
+    ProgressDialog progress;
 
 
     @Override
@@ -319,7 +320,9 @@ public class MainActivity extends AppCompatActivity {
                 } else {
 
                     // Self-reposting step: progress rises by one every 10 ms. A boost from 56
-                    // reaches 100 about 0.44 s after the 200 ms start delay.
+                    // reaches 100 about 0.44 s after the 200 ms start delay. A tap while boosting
+                    // drops the pending step, so only one chain runs.
+                    handler.removeCallbacks(run);
                     run = new Runnable() {
                         @Override
                         public void run() {
@@ -439,8 +442,6 @@ public class MainActivity extends AppCompatActivity {
      * the label to "Good".
      */
     private class LoadApplications extends AsyncTask<Void, Void, Void> {
-
-        private ProgressDialog progress = null;
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -570,6 +571,15 @@ public class MainActivity extends AppCompatActivity {
         }
 
         return flag;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A rotation destroys the window while the apps may still be loading.
+        if (progress != null) {
+            progress.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -1,12 +1,14 @@
 package com.app.phonecleaner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -20,10 +22,16 @@ import com.github.lzyzsd.circleprogress.DonutProgress;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -55,6 +63,20 @@ public class MainActivityTest {
         assertEquals(80 - 3 * drawn, progress);
         assertTrue(drawn >= 8 && drawn <= 14);
         assertEquals(216 + (int) (progress * 2.88), main.findViewById(R.id.arrow).getRotation(), 0);
+    }
+
+    @Test
+    public void rotatingWhileAppsLoadClosesTheLoadingDialog() throws Exception {
+        Phone.grantAll(app);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        MainActivity rotated = screen.recreate().get();
+        assertFalse(loading.isShowing());
+        loads.forEach(Runnable::run);
+        waitLoaded(rotated);
     }
 
     @Test
