@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
@@ -39,6 +40,7 @@ public class Apps extends AppCompatActivity {
         mContext = getApplicationContext();
         inter=new InterstitialAd(getApplicationContext());
         inter.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        inter.loadAd(new AdRequest.Builder().build());
         // Static so other classes can read the backup path. It is set here, before the adapter is
         // created.
         FilePath = Environment.getExternalStorageDirectory() + "/AppsBackup";

@@ -74,6 +74,7 @@ public class IgnoreList extends Activity implements DialogInterface.OnClickListe
             }
         }
         // All rows are already copied into ignore_list, so the adapter does not need the database.
+        cursor.close();
         db.close();
         all_adapter = new ArrayAdapter<String>(
                 this, android.R.layout.simple_expandable_list_item_1, ignore_list);
