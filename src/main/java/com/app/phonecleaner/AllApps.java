@@ -26,7 +26,7 @@ public class AllApps extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.all_apps);
-        listview_for_ignore=(ListView)findViewById(R.id.allapps);
+        listview_for_ignore=findViewById(R.id.allapps);
         packageManager = getPackageManager();
         // This must run before the adapter is built below, because the adapter wraps all_apps as
         // filled here.

@@ -51,7 +51,7 @@ public class Apps extends AppCompatActivity {
         // The adapter's static context is set before the adapter is constructed.
         InstalledAppsAdapter.context = this;
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mLayoutManager = new GridLayoutManager(mContext, 1);
         // Setting the layout Manager
         mRecyclerView.setLayoutManager(mLayoutManager);

@@ -22,12 +22,12 @@ public class DeviceInfo extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_info);
-        device = (TextView) findViewById(R.id.device);
-        version = (TextView) findViewById(R.id.version);
-        storage = (TextView) findViewById(R.id.storage);
-        level = (TextView) findViewById(R.id.level);
-        health = (TextView) findViewById(R.id.health);
-        temperature = (TextView) findViewById(R.id.temperature);
+        device = findViewById(R.id.device);
+        version = findViewById(R.id.version);
+        storage = findViewById(R.id.storage);
+        level = findViewById(R.id.level);
+        health = findViewById(R.id.health);
+        temperature = findViewById(R.id.temperature);
 
         device.setText("Device: " + Build.MANUFACTURER + " " + Build.MODEL);
         version.setText("Android: " + Build.VERSION.RELEASE);

@@ -37,8 +37,8 @@ public class IgnoreList extends Activity implements DialogInterface.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ignore_list);
-        listview_for_ignore = (ListView) findViewById(R.id.listview_for_ignore);
-        add = (ImageView) findViewById(R.id.add);
+        listview_for_ignore = findViewById(R.id.listview_for_ignore);
+        add = findViewById(R.id.add);
         loadlist();
         add.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,9 +42,9 @@ public class InstalledAppsAdapter extends RecyclerView.Adapter<InstalledAppsAdap
 
         public ViewHolder(View v) {
             super(v);
-            icon = (ImageView) v.findViewById(R.id.app_icon);
-            label = (TextView) v.findViewById(R.id.app_label);
-            packageName = (TextView) v.findViewById(R.id.app_package);
+            icon = v.findViewById(R.id.app_icon);
+            label = v.findViewById(R.id.app_label);
+            packageName = v.findViewById(R.id.app_package);
         }
     }
 

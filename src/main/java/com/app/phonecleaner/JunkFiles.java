@@ -29,8 +29,8 @@ public class JunkFiles extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_junk_files);
-        status = (TextView) findViewById(R.id.junk_status);
-        clean = (Button) findViewById(R.id.clean);
+        status = findViewById(R.id.junk_status);
+        clean = findViewById(R.id.clean);
         status.setText("Scanning...");
         clean.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -60,16 +60,16 @@ public class LockScreen extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lockscreen);
-        txt = (ShimmerTextView) findViewById(R.id.shimmer_tv);
+        txt = findViewById(R.id.shimmer_tv);
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // onReceive runs on the main thread after onCreate returns, so wlv1 and wlv1txt are
         // assigned by then.
         registerReceiver(mBatInfoReceiver, ifilter);
         width = PScreen.getWidth(this);
-        wlvMemory = (WaveLoadingView) findViewById(R.id.waveLoadingView1);
-        wlv1 = (WaveLoadingView) findViewById(R.id.waveLoadingView);
-        wlvmemtxt = (TextView) findViewById(R.id.waveLoadingViewBatteryText);
-        wlv1txt = (TextView) findViewById(R.id.waveLoadingViewMemoryText);
+        wlvMemory = findViewById(R.id.waveLoadingView1);
+        wlv1 = findViewById(R.id.waveLoadingView);
+        wlvmemtxt = findViewById(R.id.waveLoadingViewBatteryText);
+        wlv1txt = findViewById(R.id.waveLoadingViewMemoryText);
 
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
         // Both factors are cast to long before multiplying to avoid int overflow. For example,
@@ -86,12 +86,12 @@ public class LockScreen extends AppCompatActivity {
         memoryPercentage = (int) (100 * memAvailable / memTotal);
         wlvMemory.setProgressValue(memoryPercentage);
         wlvmemtxt.setText("Memory (" + memoryPercentage + "%)");
-        boost = (ImageView) findViewById(R.id.onetap);
+        boost = findViewById(R.id.onetap);
 
         Shimmer shimmer = new Shimmer();
         shimmer.start(txt);
 
-        date = (TextView) findViewById(R.id.date);
+        date = findViewById(R.id.date);
         date.setText(PCalendar.getDate() + "-" + PCalendar.getMonth() + "-" + PCalendar.getYear());
 
         boost.setOnClickListener(new View.OnClickListener() {

@@ -474,13 +474,13 @@ public class MainActivity extends AppCompatActivity {
                 arrow.setRotation(CurrentRot + (int) (ap.getProgress() * 2.88));
 
                 for (int i = 0; i < displayAppSize; i++) {
-                    ApplicationInfo applicationInfo = (ApplicationInfo) applist.get(i);
+                    ApplicationInfo applicationInfo = applist.get(i);
                     Log.e("Apps", "" + applicationInfo.loadLabel(packageManager));
                 }
             } else {
                 displayAppSize = applist.size() - 1;
                 for (int i = 0; i < displayAppSize; i++) {
-                    ApplicationInfo applicationInfo = (ApplicationInfo) applist.get(i);
+                    ApplicationInfo applicationInfo = applist.get(i);
                     Log.e("Apps", "" + applicationInfo.loadLabel(packageManager));
                 }
             }

@@ -22,10 +22,10 @@ public class Settings extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        sb_chargin=(SwitchButton)findViewById(R.id.sb_chargin);
-        sb_notif=(SwitchButton)findViewById(R.id.sb_notification);
-        sb_temp=(SwitchButton)findViewById(R.id.sb_temp);
-        add=(Button)findViewById(R.id.addshorcut);
+        sb_chargin=findViewById(R.id.sb_chargin);
+        sb_notif=findViewById(R.id.sb_notification);
+        sb_temp=findViewById(R.id.sb_temp);
+        add=findViewById(R.id.addshorcut);
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

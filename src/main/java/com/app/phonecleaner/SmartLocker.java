@@ -18,7 +18,7 @@ public class SmartLocker extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lockscreen_module);
-        lock = (SwitchButton)findViewById(R.id.sb_lock);
+        lock = findViewById(R.id.sb_lock);
         lock.setChecked(PSharedPreference.getBoolean(this, "LOCK", false));
         // Uses a click listener rather than a check-change listener, so the setChecked restore
         // above writes nothing. Each tap stores the switch state after the tap.

@@ -36,10 +36,10 @@ public class Transparent_Booster extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.transparent_booster);
-        acl = (AnimatedCircleLoadingView)findViewById(R.id.circle_loading_view);
-        boostLable=(TextView)findViewById(R.id.boostLable);
+        acl = findViewById(R.id.circle_loading_view);
+        boostLable=findViewById(R.id.boostLable);
         alphagone=AnimationUtils.loadAnimation(Transparent_Booster.this,R.anim.alpha_out_slow);
-        transparentLayout=(RelativeLayout)findViewById(R.id.transparentLayout);
+        transparentLayout=findViewById(R.id.transparentLayout);
         transparentLayout.setVisibility(RelativeLayout.VISIBLE);
         // Runs on the main thread before any animation starts, so the screen waits for it to
         // finish.
