@@ -20,8 +20,7 @@ public class AppsManager {
     public List<PackageInfo> getInstalledPackages() {
         List<PackageInfo> apps = new ArrayList<PackageInfo>();
         for (PackageInfo info : mContext.getPackageManager().getInstalledPackages(0)) {
-            // Same test as RecentProcess: FLAG_SYSTEM has the value 1.
-            if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) continue;
+            if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) continue;
             apps.add(info);
         }
         return apps;

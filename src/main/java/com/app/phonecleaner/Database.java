@@ -84,10 +84,7 @@ public class Database {
     public Cursor getIgnore ()
     {
 
-        String selectquery = "select * from " + TABLE_NAME;
-        Cursor cur = db.rawQuery(selectquery, null);
-
-        return cur;
+        return db.rawQuery("select * from " + TABLE_NAME, null);
 
     }
 

@@ -508,7 +508,7 @@ public class MainActivity extends AppCompatActivity {
 
         int MY_PERMISSIONS_REQUEST_STORAG = 333;
         boolean flag = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("*", "Permission is granted");
                 flag = true;
@@ -532,7 +532,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean isCameraPermission() {
         int MY_PERMISSIONS_REQUEST_CAMERA = 222;
         boolean flag = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("*", "Permission is granted");
                 flag = true;
@@ -555,7 +555,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean isReadPhone() {
         int MY_PERMISSIONS_REQUEST_READ_PHONE = 111;
         boolean flag = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("*", "Permission is granted");
                 flag = true;

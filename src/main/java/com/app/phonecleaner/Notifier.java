@@ -27,11 +27,10 @@ public class Notifier {
                                                 String channel_name,
                                                 String channel_description,
                                                 int notification_id) {
-        Intent spsIntent = notificationIntent;
         // Request code 0 and flags 0: an equal intent reuses the existing PendingIntent and keeps
         // its old extras.
         PendingIntent pendingIntent = PendingIntent
-                .getActivity(context, 0, spsIntent, 0);
+                .getActivity(context, 0, notificationIntent, 0);
 
         // channel_name and channel_description also serve as the content text and subtext.
         Notification notifications = new NotificationCompat.Builder(
@@ -44,15 +43,12 @@ public class Notifier {
                 .build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 26) {
-            String CHANNEL_ID = channel_id;
-            CharSequence name = channel_name;
-            String description = channel_description;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             // Re-creating an existing channel id only updates its name and description; the
             // importance is kept.
-            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
-            mChannel.setDescription(description);
+            NotificationChannel mChannel = new NotificationChannel(channel_id, channel_name, importance);
+            mChannel.setDescription(channel_description);
             notificationManager.createNotificationChannel(mChannel);
             notificationManager.notify(notification_id, notifications);
         } else {

@@ -3,7 +3,6 @@ package com.app.phonecleaner;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,22 +22,11 @@ public class RecentProcess {
     public static ArrayList<String> getPackageName(Context context) {
         allRecentApp.clear();
 
-        List<ApplicationInfo> packages;
-        PackageManager pm1;
-        pm1 = context.getPackageManager();
-
-
-
         //get a list of installed apps.
-        packages = pm1.getInstalledApplications(0);
-
-        ActivityManager mActivityManager = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-
+        List<ApplicationInfo> packages = context.getPackageManager().getInstalledApplications(0);
 
         for (ApplicationInfo packageInfo : packages) {
-            // FLAG_SYSTEM has the value 1, so comparing the masked bits with 1 is the same as
-            // testing for nonzero.
-            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) continue;
+            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) continue;
 
             if (packageInfo.packageName.equals("mypackage")) continue;
             allRecentApp.add(packageInfo.packageName);
@@ -55,17 +43,14 @@ public class RecentProcess {
      */
     public static ArrayList<String> KILLs(Context context) {
 
-        List<ApplicationInfo> packages;
-        PackageManager pm1;
-        pm1 = context.getPackageManager();
         //get a list of installed apps.
-        packages = pm1.getInstalledApplications(0);
+        List<ApplicationInfo> packages = context.getPackageManager().getInstalledApplications(0);
 
         ActivityManager mActivityManager = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
 
 
         for (ApplicationInfo packageInfo : packages) {
-            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1)
+            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM)
                 continue;
             if (packageInfo.packageName.equals("mypackage")) continue;
             mActivityManager.killBackgroundProcesses(packageInfo.packageName);

@@ -1,6 +1,7 @@
 package com.taltarex.extras;
 
 import android.content.Context;
+import android.os.BatteryManager;
 
 import java.text.DecimalFormat;
 
@@ -27,21 +28,21 @@ public class TempretureUnit {
 	    // Code 1 and any code outside 2 to 6 stay Unknown.
 	    String healthString = "Unknown";
 	    switch (health) {
-	        case 1: // BatteryManager.BATTERY_HEALTH_UNKNOWN
+	        case BatteryManager.BATTERY_HEALTH_UNKNOWN:
 	            break;
-	        case 2: // BatteryManager.BATTERY_HEALTH_GOOD
+	        case BatteryManager.BATTERY_HEALTH_GOOD:
 	            healthString = "Good";
 	            break;
-	        case 3: // BatteryManager.BATTERY_HEALTH_OVERHEAT
+	        case BatteryManager.BATTERY_HEALTH_OVERHEAT:
 	            healthString = "Over Heat";
 	            break;
-	        case 4: // BatteryManager.BATTERY_HEALTH_DEAD
+	        case BatteryManager.BATTERY_HEALTH_DEAD:
 	            healthString = "Dead";
 	            break;
-	        case 5: // BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE
+	        case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
 	            healthString = "Over Voltage";
 	            break;
-	        case 6: // BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE
+	        case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
 	            healthString = "Failure";
 	            break;
 	    }
