@@ -30,8 +30,8 @@ import sweetedge.screen.PScreen;
 public class LockScreen extends AppCompatActivity {
     ShimmerTextView txt;
     ImageView boost;
-    WaveLoadingView wlvMemory, wlv1;
-    TextView wlvmemtxt, wlv1txt, date;
+    WaveLoadingView wlvMemory, wlvBattery;
+    TextView wlvmemtxt, wlvbatterytxt, date;
 
     int memoryPercentage;
     int x, width;
@@ -62,14 +62,14 @@ public class LockScreen extends AppCompatActivity {
         setContentView(R.layout.lockscreen);
         txt = findViewById(R.id.shimmer_tv);
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        // onReceive runs on the main thread after onCreate returns, so wlv1 and wlv1txt are
-        // assigned by then.
+        // onReceive runs on the main thread after onCreate returns, so wlvBattery and
+        // wlvbatterytxt are assigned by then.
         registerReceiver(mBatInfoReceiver, ifilter);
         width = PScreen.getWidth(this);
         wlvMemory = findViewById(R.id.waveLoadingView1);
-        wlv1 = findViewById(R.id.waveLoadingView);
+        wlvBattery = findViewById(R.id.waveLoadingView);
         wlvmemtxt = findViewById(R.id.waveLoadingViewBatteryText);
-        wlv1txt = findViewById(R.id.waveLoadingViewMemoryText);
+        wlvbatterytxt = findViewById(R.id.waveLoadingViewMemoryText);
 
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
         // Both factors are cast to long before multiplying to avoid int overflow. For example,
@@ -115,8 +115,8 @@ public class LockScreen extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             // Defaults to 0 when the extra is absent. The value is shown directly as a percent.
             int level = intent.getIntExtra("level", 0);
-            wlv1.setProgressValue(level);
-            wlv1txt.setText("Battery (" + level + "%)");
+            wlvBattery.setProgressValue(level);
+            wlvbatterytxt.setText("Battery (" + level + "%)");
         }
     };
 }

@@ -66,7 +66,7 @@ public class PAds {
      * ShowWhenReady true shows the dialog as soon as its image loads. False holds it until
      * showAppDialog is called. Request errors are ignored.
      */
-    public static void loadAds(final Activity activity, final Context context, boolean ShowWhenReady, final ImageView app, final TextView tpad, final LinearLayout padLayout) {
+    public static void loadAds(final Activity activity, final Context context, boolean ShowWhenReady, final ImageView pad, final TextView tpad, final LinearLayout padLayout) {
         isDialogReady = false;
         isShowWhenReady = ShowWhenReady;
         RequestQueue requestQueue = Volley.newRequestQueue(context);
@@ -75,7 +75,7 @@ public class PAds {
                     @Override
                     public void onResponse(String response) {
                         Log.e("Response", "" + response);
-                        showJson(response, context, activity, app, tpad, padLayout);
+                        showJson(response, context, activity, pad, tpad, padLayout);
                     }
 
                 },
@@ -103,7 +103,7 @@ public class PAds {
      * but only entries whose TARGET_PACKAGE equals this app's package act on them. Any exception,
      * including a missing key, sets isValidJSON false, and the finally step then does nothing.
      */
-    public static void showJson(String json, final Context context, final Activity activity, final ImageView app, TextView tpad, LinearLayout padLayout) {
+    public static void showJson(String json, final Context context, final Activity activity, final ImageView pad, TextView tpad, LinearLayout padLayout) {
         try {
 
             JSONObject jobj = new JSONObject(json);
@@ -167,7 +167,7 @@ public class PAds {
                 //Checking For Ads
                 if (ISSHOW.equals("1") && (TARGET_PACKAGE.equals(context.getPackageName()))) {
                     PLog.print("Enabled");
-                    showDialog(context, NAME, DESC, PACKAGE, IMAGE, app, tpad, padLayout);
+                    showDialog(context, NAME, DESC, PACKAGE, IMAGE, pad, tpad, padLayout);
                     // The first enabled entry for this package wins. Later entries are not read.
                     break;
                 } else if (!ISSHOW.equals("1") && (TARGET_PACKAGE.equals(context.getPackageName()))) {
@@ -201,7 +201,7 @@ public class PAds {
      * Sets tpad to the title at once, but the dialog is only shown or marked ready after the image
      * loads. If the image load fails, isDialogReady stays false.
      */
-    public static void showDialog(final Context context, String Title, String Description, final String PACKAGE_NAME, final String URL_of_Image, final ImageView app, TextView tpad, LinearLayout padLayout) {
+    public static void showDialog(final Context context, String Title, String Description, final String PACKAGE_NAME, final String URL_of_Image, final ImageView pad, TextView tpad, LinearLayout padLayout) {
 
         PLog.print("Success " + URL_of_Image);
         tpad.setText(Title.trim());
@@ -326,7 +326,7 @@ public class PAds {
                 try {
                     // Copies the loaded ad image into the caller's ImageView. If show throws, the
                     // exception is swallowed and isDialogReady stays false.
-                    app.setImageDrawable(i1.getDrawable());
+                    pad.setImageDrawable(i1.getDrawable());
                     if (isShowWhenReady) {
                         dialog.show();
                     }

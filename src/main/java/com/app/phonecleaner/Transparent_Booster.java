@@ -21,7 +21,7 @@ public class Transparent_Booster extends Activity {
     /**
      * Step counter for run: 0 starts the animation, 1 stops it, and 2 is final.
      */
-    int id = 0;
+    int step = 0;
     AnimatedCircleLoadingView acl;
     TextView boostLable;
     Animation alphagone;
@@ -77,16 +77,16 @@ public class Transparent_Booster extends Activity {
         run=new Runnable() {
             @Override
             public void run() {
-                if(id==0)
+                if(step==0)
                 {
-                    id = 1;
+                    step = 1;
                     // The next step is queued before the animation starts. At 1 s the animation
-                    // starts, at 2 s stopOk runs, and the post at 3 s finds id 2 and does nothing.
+                    // starts, at 2 s stopOk runs, and the post at 3 s finds step 2 and does nothing.
                     handle.postDelayed(run,1000);
                     acl.startDeterminate();
                 }
-                else if(id==1) {
-                    id = 2;
+                else if(step==1) {
+                    step = 2;
                     acl.stopOk();
                     handle.postDelayed(run,1000);
                 }
