@@ -47,10 +47,12 @@ public class MainActivityTest {
     }
 
     static void waitLoaded(final MainActivity main) throws InterruptedException {
-        final DonutProgress mem = main.findViewById(R.id.progressBar1);
-        final DonutProgress ram = main.findViewById(R.id.progressBar);
-        Phone.waitFor(() -> main._txtLabel.getText().toString().equals("Good")
-                && mem.getProgress() == 75 && ram.getProgress() == 75);
+        Phone.waitFor(() -> main._txtLabel.getText().toString().equals("Good") && barsFilled(main));
+    }
+
+    static boolean barsFilled(MainActivity main) {
+        return ((DonutProgress) main.findViewById(R.id.progressBar1)).getProgress() == 75
+                && ((DonutProgress) main.findViewById(R.id.progressBar)).getProgress() == 75;
     }
 
     @Test
@@ -73,6 +75,9 @@ public class MainActivityTest {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
+        // The bars count on shared static counters, so the first screen's counting ends first.
+        Phone.waitFor(() -> barsFilled(screen.get()));
+        Thread.sleep(100);
         MainActivity rotated = screen.recreate().get();
         assertFalse(loading.isShowing());
         loads.forEach(Runnable::run);
